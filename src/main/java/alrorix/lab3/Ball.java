@@ -9,7 +9,7 @@ import java.awt.geom.Ellipse2D;
  */
 public class Ball implements Runnable
 {
-    private boolean running;
+    private volatile boolean running;
     private BallPanel myBallPanel;
     
     protected Color myColor;
