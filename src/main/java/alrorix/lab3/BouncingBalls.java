@@ -189,7 +189,7 @@ public class BouncingBalls extends JFrame implements      ActionListener
     {
         List<Integer> coordList = new ArrayList<Integer>();
         JFileChooser jfc = new JFileChooser(
-                                        System.getProperty("User dir"));
+                                        System.getProperty("user.dir"));
         jfc.setFileFilter(new ItkFilter());
         if(jfc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION)
         {
@@ -253,7 +253,7 @@ public class BouncingBalls extends JFrame implements      ActionListener
 
     public void saveFile(List<Integer> aList)
     {
-        JFileChooser jfc = new JFileChooser(System.getProperty("User dir"));
+        JFileChooser jfc = new JFileChooser(System.getProperty("user.dir"));
         jfc.setFileFilter(new ItkFilter());
         if(jfc.showSaveDialog(null) == JFileChooser.APPROVE_OPTION)
         {
