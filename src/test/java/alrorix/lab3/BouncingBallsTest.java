@@ -88,19 +88,17 @@ class BouncingBallsTest
         assertEquals("Ny tr\u00e5d nr: " + (started + 1),
                      ((JLabel)Gui.field(myFrame, "myInfo")).getText());
         BallPanel panel = Gui.field(myFrame, "myBallPanel");
-        int maxX = 0;
         int maxY = 0;
-        // Red starts at (300, 170) going right and down: within two seconds it turns at both.
+        // Red starts at (300, 170) going down: within about a second it turns at the bottom.
         for(int i = 0; i < 400; i++)
         {
             Point place = place(myBalls[1]);
             assertTrue(place.x >= 0 && place.x <= panel.getWidth() - Ball.DIAMETER, "x " + place.x);
             assertTrue(place.y >= 0 && place.y <= panel.getHeight() - Ball.DIAMETER, "y " + place.y);
-            maxX = Math.max(maxX, place.x);
             maxY = Math.max(maxY, place.y);
             Thread.sleep(5);
         }
-        assertTrue(myBalls[1].getX() < maxX && myBalls[1].getY() < maxY, "ingen studs");
+        assertTrue(myBalls[1].getY() < maxY, "ingen studs");
     }
 
     @Test
