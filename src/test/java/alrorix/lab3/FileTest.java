@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Point;
 import java.awt.Robot;
 import java.io.File;
@@ -76,7 +77,7 @@ class FileTest
     {
         JOptionPane pane = Gui.waitFor(JOptionPane.class);
         assertEquals(JOptionPane.ERROR_MESSAGE, pane.getMessageType());
-        String title = ((java.awt.Dialog)SwingUtilities.getWindowAncestor(pane)).getTitle();
+        String title = ((Dialog)SwingUtilities.getWindowAncestor(pane)).getTitle();
         SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.OK_OPTION));
         return title;
     }
