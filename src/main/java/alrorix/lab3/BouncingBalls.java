@@ -193,11 +193,10 @@ public class BouncingBalls extends JFrame implements      ActionListener
         jfc.setFileFilter(new ItkFilter());
         if(jfc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION)
         {
-            try
+            try(FileInputStream fis = new FileInputStream(jfc.
+                                     getSelectedFile().getAbsolutePath());
+                ObjectInputStream ois = new ObjectInputStream(fis))
             {
-                ObjectInputStream ois = new ObjectInputStream(
-                                     new FileInputStream(jfc.
-                                     getSelectedFile().getAbsolutePath()));
                 // Only ArrayList, Integer and their supertypes may be read. "!*" rejects any other
                 // class with an InvalidClassException, which the IOException handler below
                 // reports.
