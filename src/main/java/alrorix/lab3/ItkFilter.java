@@ -13,9 +13,8 @@ public class ItkFilter extends FileFilter
     @Override
     public boolean accept(File aFile)
     {
-        boolean flag = aFile.isDirectory()
-                       || aFile.getName().toLowerCase().endsWith("itk");
-    	return flag;
+        return aFile.isDirectory()
+               || aFile.getName().toLowerCase().endsWith("itk");
     }
     
     @Override
